@@ -920,8 +920,8 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 	}
 
 	/**
-	 * A missing numeric attribute becomes 0 and a missing AUTO_INCREMENT becomes false, so callers
-	 * cannot tell an absent value from a real 0.
+	 * A missing numeric attribute becomes 0 and a missing IS_AUTOINCREMENT becomes false, so
+	 * callers cannot tell an absent value from a real 0.
 	 */
 	protected ColumnDataType getColumnDataType(final ResultSet resultSet) throws SQLException {
 
@@ -931,7 +931,7 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 		final int decimalDegits = Utils.getValue(resultSet, "DECIMAL_DIGITS", 0);
 		final int numPrecisionRadix = Utils.getValue(resultSet, "NUM_PREC_RADIX", 0);
 
-		final boolean isAutoIncremented = Utils.getValue(resultSet, "AUTO_INCREMENT", false);
+		final boolean isAutoIncremented = Utils.getValue(resultSet, "IS_AUTOINCREMENT", false);
 		final ColumnDataType columnDataType = new ColumnDataType(dataType, typeName, size, decimalDegits, numPrecisionRadix, isAutoIncremented);
 		return columnDataType;
 	}
