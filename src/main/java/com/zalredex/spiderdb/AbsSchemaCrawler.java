@@ -702,8 +702,9 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 	}
 
 	/**
-	 * Copies the referenced column onto the column with the same name, ignoring case. Columns that
-	 * already have a reference are left alone, and only the first match gets it.
+	 * Copies the referenced column onto the column with the same name, ignoring case, and marks
+	 * that column part of a foreign key. Columns that already have a reference are left alone, and
+	 * only the first match gets it.
 	 */
 	private void attachReferencedColumn(final Set<ForeignKey> foreignKeys, final Set<Column> columns) {
 
@@ -717,6 +718,7 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 					if (column.getReferencedColumn() == null && column.getColumnName().equalsIgnoreCase(fkColumn.getColumnName())) {
 
 						column.setReferencedColumn(fkColumn.getReferencedColumn());
+						column.setisPartOfForeignKey(true);
 						break;
 					}
 

@@ -104,6 +104,7 @@ final class Databases {
 		assertEquals(schemaName + ".book.author_id", constraint.getForeignKeyColumn().getFullName());
 		assertEquals(schemaName + ".author.id", constraint.getPrimaryKeyColumn().getFullName());
 		assertEquals(schemaName + ".author.id", column(book, "author_id").getReferencedColumn().getFullName());
+		assertTrue(column(book, "author_id").isPartOfForeignKey());
 
 		assertTrue(index(book, "title").isUnique());
 		assertFalse(index(book, "author_id").isUnique());
