@@ -1,6 +1,12 @@
 package com.zalredex.spiderdb;
 
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
 import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,5 +42,30 @@ public class MariaDbCrawlTest {
 	@Test
 	public void crawlsTheWholeDatabase() throws Exception {
 		Databases.assertCrawled(new DbCrawler(connection).getDataBase(), "spiderdb", "not deferrable");
+	}
+
+	/**
+	 * On MariaDB the databases stand as schemas, and the exclusion is matched ignoring case.
+	 */
+	@Test
+	public void leavesOutAnExcludedDatabase() throws Exception {
+		final Config config = new Config(new String[] { "TABLE" }, new HashSet<String>(Arrays.asList("SPIDERDB", "information_schema")),
+				"select * from INFORMATION_SCHEMA.TRIGGERS", "select * from INFORMATION_SCHEMA.VIEWS");
+		assertTrue(new DbCrawler(config, connection).getDataBase().getSchemaSet().getSchemas().isEmpty());
+	}
+
+	@Test
+	public void refusesNullsAndReportsFailures() throws Exception {
+		assertThrows(IllegalArgumentException.class, () -> new DbCrawler(null));
+		assertThrows(IllegalArgumentException.class, () -> new DbCrawler(null, connection));
+
+		final Config badTriggerSQL = new Config(new String[] { "TABLE" }, new HashSet<String>(), "select * from no_such_table",
+				"select * from INFORMATION_SCHEMA.VIEWS");
+		assertThrows(SQLException.class, () -> new DbCrawler(badTriggerSQL, connection).getTriggers());
+
+		final DbCrawler crawler = new DbCrawler(connection);
+		connection.close();
+		final DbCrawlerException exception = assertThrows(DbCrawlerException.class, () -> crawler.getSchemas());
+		assertTrue(exception.getCause() instanceof SQLException);
 	}
 }
