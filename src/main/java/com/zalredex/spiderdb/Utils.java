@@ -9,9 +9,6 @@ import java.sql.SQLException;
  */
 final class Utils {
 
-	private Utils() {
-	}
-
 	static void closeQuietly(final ResultSet resultSet) {
 		if (resultSet == null)
 			return;

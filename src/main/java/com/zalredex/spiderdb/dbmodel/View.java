@@ -1,8 +1,5 @@
 package com.zalredex.spiderdb.dbmodel;
 
-import org.apache.commons.lang.builder.EqualsBuilder;
-import org.apache.commons.lang.builder.HashCodeBuilder;
-
 public class View {
 
 	private String tableName;
@@ -45,39 +42,4 @@ public class View {
 		return this.isUpdatable;
 	}
 
-	@Override
-	public boolean equals(Object obj) {
-
-		if (this == obj) {
-			return true;
-		}
-
-		if (!(obj instanceof View)) {
-			return false;
-		}
-
-		View other = (View) obj;
-
-		EqualsBuilder equalsBuilder = new EqualsBuilder();
-		equalsBuilder.append(this.tableName, other.tableName);
-		equalsBuilder.append(this.catalog, other.catalog);
-		equalsBuilder.append(this.schema, other.schema);
-		equalsBuilder.append(this.viewDefinition, other.viewDefinition);
-		equalsBuilder.append(this.checkOption, other.checkOption);
-		equalsBuilder.append(this.isUpdatable, other.isUpdatable);
-		return equalsBuilder.isEquals();
-	}
-
-	@Override
-	public int hashCode() {
-
-		HashCodeBuilder codeBuilder = new HashCodeBuilder();
-		codeBuilder.append(this.tableName);
-		codeBuilder.append(this.catalog);
-		codeBuilder.append(this.schema);
-		codeBuilder.append(this.viewDefinition);
-		codeBuilder.append(this.checkOption);
-		codeBuilder.append(this.isUpdatable);
-		return codeBuilder.toHashCode();
-	}
 }
