@@ -41,5 +41,4 @@ public class View {
 	public boolean isUpdatable() {
 		return this.isUpdatable;
 	}
-
 }
