@@ -696,13 +696,13 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 
 	private ForeignKey getForeginKey(final Set<ForeignKey> foreignKeys, final String foreignKeyName) {
 		for (final ForeignKey foreignKey : foreignKeys)
-			if (foreignKey.getName().equalsIgnoreCase(foreignKeyName))
+			if (foreignKey.getName() != null && foreignKey.getName().equalsIgnoreCase(foreignKeyName))
 				return foreignKey;
 		return null;
 	}
 
 	/**
-	 * Copies the referenced column onto the column with the same name, ignoring case, and marks
+	 * Copies the referenced column onto the column with the same full name, ignoring case, and marks
 	 * that column part of a foreign key. Columns that already have a reference are left alone, and
 	 * only the first match gets it.
 	 */
@@ -715,7 +715,7 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 				final Column fkColumn = constraint.getForeignKeyColumn();
 
 				for (final Column column : columns)
-					if (column.getReferencedColumn() == null && column.getColumnName().equalsIgnoreCase(fkColumn.getColumnName())) {
+					if (column.getReferencedColumn() == null && column.getFullName().equalsIgnoreCase(fkColumn.getFullName())) {
 
 						column.setReferencedColumn(fkColumn.getReferencedColumn());
 						column.setisPartOfForeignKey(true);

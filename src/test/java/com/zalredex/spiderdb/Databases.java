@@ -113,6 +113,7 @@ final class Databases {
 		final Procedure procedure = schema.getProcedures().iterator().next();
 		assertEquals("copy_value", procedure.getName());
 		assertEquals("{x=in, y=out}", kinds(procedure.getProcedureColumns()).toString());
+		assertTrue(procedure.contains(procedure.getProcedureColumns()));
 		final Map<String, ColumnTypeEnum> functionKinds = kinds(function(schema, "next_value"));
 		assertEquals(ColumnTypeEnum.in, functionKinds.remove("x"));
 		assertEquals("[columnreturn]", functionKinds.values().toString());

@@ -53,6 +53,7 @@ public class PostgresCrawlTest {
 				"create table rules.parent (a int, b int, primary key (a, b))",
 				"create table rules.child (id int not null, pa int, pb int, note varchar(10) default 'none',"
 						+ " foreign key (pa, pb) references rules.parent (a, b))",
+				"create table rules.tag (a int, b int, foreign key (a, b) references rules.parent (a, b))",
 				"create index child_pair on rules.child (pa, pb)", "grant select on rules.parent to public");
 	}
 
@@ -100,8 +101,8 @@ public class PostgresCrawlTest {
 	}
 
 	/**
-	 * Keys and indices over two columns, a privilege with two grantees, and columns with and
-	 * without NULL and a default.
+	 * Keys and indices over two columns, a referenced column that refers to nothing itself, a
+	 * privilege with two grantees, and columns with and without NULL and a default.
 	 */
 	@Test
 	public void readsTheRulesOfTheTables() throws Exception {
@@ -116,6 +117,9 @@ public class PostgresCrawlTest {
 					+ constraint.getPrimaryKeyColumn().getColumnName());
 		assertEquals("{1=pa->a, 2=pb->b}", pairs.toString());
 		assertEquals("rules.parent.b", Databases.column(child, "pb").getReferencedColumn().getFullName());
+		final Column a = Databases.column(Databases.table(rules, "parent"), "a");
+		assertNull(a.getReferencedColumn());
+		assertFalse(a.isPartOfForeignKey());
 
 		final Index index = Databases.index(child, "pa");
 		assertEquals("child_pair", index.getName());

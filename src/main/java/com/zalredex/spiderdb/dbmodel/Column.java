@@ -2,6 +2,7 @@ package com.zalredex.spiderdb.dbmodel;
 
 import java.util.Set;
 
+import org.apache.commons.lang.ObjectUtils;
 import org.apache.commons.lang.builder.CompareToBuilder;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
@@ -191,13 +192,12 @@ public class Column implements Comparable<Column>
     @Override
     public int compareTo(Column column)
     {
-        // Comparing the privileges set depends on how CompareToBuilder treats a set, since Set is
-        // not Comparable.
+        // Set is not Comparable, so the privileges are compared by their hash codes.
         return new CompareToBuilder().append(schema, column.schema).append(table, column.table).append(position, column.position)
                 .append(name, column.name).append(defaultValue, column.defaultValue).append(dataType, column.dataType)
                 .append(isPartOfPrimaryKey, column.isPartOfPrimaryKey).append(isPartOfForeignKey, column.isPartOfForeignKey)
-                .append(isPartOfIndex, column.isPartOfIndex).append(isNullable, column.isNullable).append(privileges, column.privileges)
-                .toComparison();
+                .append(isPartOfIndex, column.isPartOfIndex).append(isNullable, column.isNullable).append(ObjectUtils.hashCode(privileges),
+                        ObjectUtils.hashCode(column.privileges)).toComparison();
     }
 
     @Override

@@ -59,13 +59,13 @@ public class Procedure {
 	}
 	
 	/**
-	 * Looks for the whole given set as one element of this column set, not a subset test; returns
-	 * false while columns are unset.
+	 * Tells whether every given column is one of this procedure's columns; returns false while
+	 * columns are unset.
 	 */
 	public boolean contains(Set<ProcedureColumn> procedureColumns) {
 		boolean contains = false;
 		if(this.procedureColumns != null) {
-			contains = this.procedureColumns.contains(procedureColumns);
+			contains = this.procedureColumns.containsAll(procedureColumns);
 		}
 		
 		return contains;
