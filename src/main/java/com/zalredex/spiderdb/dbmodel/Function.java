@@ -1,5 +1,6 @@
 package com.zalredex.spiderdb.dbmodel;
 
+import java.sql.DatabaseMetaData;
 import java.util.Set;
 
 import org.apache.commons.lang.builder.EqualsBuilder;
@@ -174,15 +175,15 @@ public class Function
          */
         public static FunctionType getFunctionType(int val)
         {
-            if (val == 0)
+            if (val == DatabaseMetaData.functionResultUnknown)
             {
                 return unknown;
             }
-            else if (val == 1)
+            else if (val == DatabaseMetaData.functionNoTable)
             {
                 return functionNoTable;
             }
-            else if (val == 2)
+            else if (val == DatabaseMetaData.functionReturnsTable)
             {
                 return functionReturnsTable;
             }

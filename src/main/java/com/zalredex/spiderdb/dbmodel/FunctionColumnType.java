@@ -1,5 +1,7 @@
 package com.zalredex.spiderdb.dbmodel;
 
+import java.sql.DatabaseMetaData;
+
 /**
  * Class Function Column Type
  * <ul>
@@ -21,27 +23,27 @@ public class FunctionColumnType extends ColumnType
     @Override
     public ColumnTypeEnum getColumnType(int val)
     {
-        if (val == 0)
+        if (val == DatabaseMetaData.functionColumnUnknown)
         {
             return ColumnTypeEnum.unknown;
         }
-        else if (val == 1)
+        else if (val == DatabaseMetaData.functionColumnIn)
         {
             return ColumnTypeEnum.in;
         }
-        else if (val == 2)
+        else if (val == DatabaseMetaData.functionColumnInOut)
         {
             return ColumnTypeEnum.inout;
         }
-        else if (val == 3)
+        else if (val == DatabaseMetaData.functionColumnOut)
         {
             return ColumnTypeEnum.out;
         }
-        else if (val == 4)
+        else if (val == DatabaseMetaData.functionReturn)
         {
             return ColumnTypeEnum.columnreturn;
         }
-        else if (val == 5)
+        else if (val == DatabaseMetaData.functionColumnResult)
         {
             return ColumnTypeEnum.result;
         }

@@ -1,5 +1,6 @@
 package com.zalredex.spiderdb.dbmodel;
 
+import java.sql.DatabaseMetaData;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -22,10 +23,10 @@ public class Index
 		 * The ids are the driver's index type codes; valueOf(int) matches on them, not on
 		 * ordinal().
 		 */
-		tableIndexStatistic(0),
-	    tableIndexClustered(1),
-	    tableIndexHashed(2),
-	    tableIndexOther(3); 
+		tableIndexStatistic(DatabaseMetaData.tableIndexStatistic),
+	    tableIndexClustered(DatabaseMetaData.tableIndexClustered),
+	    tableIndexHashed(DatabaseMetaData.tableIndexHashed),
+	    tableIndexOther(DatabaseMetaData.tableIndexOther); 
 		
 		private int id;
 		
