@@ -275,15 +275,15 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 			final String checkOptionString = Utils.getString(resultSet, "CHECK_OPTION");
 
 			final String isUpdatableString = Utils.getString(resultSet, "is_updatable");
-			boolean inUpdatable = false;
+			boolean isUpdatable = false;
 			if (isUpdatableString != null && isUpdatableString.equalsIgnoreCase("YES"))
-				inUpdatable = true;
+				isUpdatable = true;
 
 			CheckOption option = null;
 			// An empty CHECK_OPTION is treated like null, so no option is set.
 			if (checkOptionString != null && !checkOptionString.isEmpty())
 				option = CheckOption.getOption(checkOptionString);
-			final View view = new View(tableName, catalog, schema, viewDefinition, option, inUpdatable);
+			final View view = new View(tableName, catalog, schema, viewDefinition, option, isUpdatable);
 			views.add(view);
 		}
 		return views;
@@ -654,7 +654,7 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 
 			ForeignKey foreignKey;
 
-			foreignKey = getForeginKey(foreignKeys, foreignKeyName);
+			foreignKey = getForeignKey(foreignKeys, foreignKeyName);
 			if (foreignKey == null) {
 
 				constraints = new HashSet<Constraint>();
@@ -694,7 +694,7 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 		}
 	}
 
-	private ForeignKey getForeginKey(final Set<ForeignKey> foreignKeys, final String foreignKeyName) {
+	private ForeignKey getForeignKey(final Set<ForeignKey> foreignKeys, final String foreignKeyName) {
 		for (final ForeignKey foreignKey : foreignKeys)
 			if (foreignKey.getName() != null && foreignKey.getName().equalsIgnoreCase(foreignKeyName))
 				return foreignKey;
@@ -847,11 +847,11 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 
 			final String grantor = resultSet.getString("GRANTOR");
 			final String grantee = resultSet.getString("GRANTEE");
-			final String is_GRANTABLE = resultSet.getString("IS_GRANTABLE");
+			final String isGrantableString = resultSet.getString("IS_GRANTABLE");
 
 			boolean isGrantable = false;
-			if (is_GRANTABLE != null)
-				if (is_GRANTABLE.equalsIgnoreCase("YES"))
+			if (isGrantableString != null)
+				if (isGrantableString.equalsIgnoreCase("YES"))
 					isGrantable = true;
 
 			grants.add(new Grant(grantor, grantee, isGrantable));
@@ -900,11 +900,11 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 
 				final int position = resultSet.getInt("ORDINAL_POSITION");
 
-				final String iS_NULLABLE = resultSet.getString("IS_NULLABLE");
+				final String isNullableString = resultSet.getString("IS_NULLABLE");
 				boolean isNullable = false;
 				// Only "YES" means nullable. "NO", an empty string and null all give false.
-				if (iS_NULLABLE != null && !iS_NULLABLE.isEmpty())
-					if (iS_NULLABLE.equalsIgnoreCase("YES"))
+				if (isNullableString != null && !isNullableString.isEmpty())
+					if (isNullableString.equalsIgnoreCase("YES"))
 						isNullable = true;
 
 				final ColumnDataType columnDataType = getColumnDataType(resultSet);
