@@ -229,9 +229,8 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 			if (eventManipulation != null && !eventManipulation.isEmpty())
 				eventType = TriggerEventType.valueOf(eventManipulation.toLowerCase());
 
-			Trigger trigger;
-			trigger = new Trigger(triggerName, tableName, schema, catalog, condition, statement, actionOrder, actionType, conditionTiming,
-					eventType);
+			final Trigger trigger = new Trigger(triggerName, tableName, schema, catalog, condition, statement, actionOrder, actionType,
+					conditionTiming, eventType);
 
 			triggers.add(trigger);
 
@@ -564,7 +563,6 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 		try {
 			resultSet = metaData.getPrimaryKeys(catalog, schemaPattern, tableNamePattern);
 			final Set<Column> primaryColumns = new TreeSet<Column>();
-			pkName = null;
 			while (resultSet.next()) {
 				final String columnName = resultSet.getString("COLUMN_NAME");
 				pkName = resultSet.getString("PK_NAME");
@@ -652,9 +650,7 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 			if (deferrabilityString == null)
 				deferrabilityString = "unknown";
 
-			ForeignKey foreignKey;
-
-			foreignKey = getForeignKey(foreignKeys, foreignKeyName);
+			ForeignKey foreignKey = getForeignKey(foreignKeys, foreignKeyName);
 			if (foreignKey == null) {
 
 				constraints = new HashSet<Constraint>();
@@ -665,18 +661,15 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 
 			Column pkColumn = null;
 			Column fkColumn = null;
-			Set<Column> pkColumns;
 
 			// Each side is resolved with a separate metadata query, using the column name as the
 			// pattern. The cast relies on fetchColumns returning a TreeSet. When several columns
 			// match, first() takes the lowest in Column ordering.
-			pkColumns = fetchColumns(pkTableCatalogName, pkTableSchemaName, pkTableName, pkColumnName);
+			final Set<Column> pkColumns = fetchColumns(pkTableCatalogName, pkTableSchemaName, pkTableName, pkColumnName);
 			if (pkColumns != null && pkColumns.size() > 0)
 				pkColumn = ((TreeSet<Column>) pkColumns).first();
 
-			Set<Column> fkColumns;
-
-			fkColumns = fetchColumns(fkTableCatalogName, fkTableSchemaName, fkTableName, fkColumnName);
+			final Set<Column> fkColumns = fetchColumns(fkTableCatalogName, fkTableSchemaName, fkTableName, fkColumnName);
 			if (fkColumns != null && fkColumns.size() > 0) {
 				fkColumn = ((TreeSet<Column>) fkColumns).first();
 
@@ -835,9 +828,7 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 		Set<Grant> grants = null;
 		while (resultSet.next()) {
 			final String name = resultSet.getString("PRIVILEGE");
-			Privilege privilege;
-
-			privilege = isPrivilegeAlreadyAdded(privileges, name);
+			Privilege privilege = isPrivilegeAlreadyAdded(privileges, name);
 			if (privilege == null) {
 				grants = new HashSet<Grant>();
 				privilege = new Privilege(name, grants);
@@ -934,8 +925,7 @@ abstract class AbsSchemaCrawler implements SchemaCrawler {
 		final int numPrecisionRadix = Utils.getValue(resultSet, "NUM_PREC_RADIX", 0);
 
 		final boolean isAutoIncremented = Utils.getValue(resultSet, "IS_AUTOINCREMENT", false);
-		final ColumnDataType columnDataType = new ColumnDataType(dataType, typeName, size, decimalDegits, numPrecisionRadix, isAutoIncremented);
-		return columnDataType;
+		return new ColumnDataType(dataType, typeName, size, decimalDegits, numPrecisionRadix, isAutoIncremented);
 	}
 
 }
